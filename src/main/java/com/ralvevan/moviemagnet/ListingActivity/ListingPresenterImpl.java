@@ -1,0 +1,86 @@
+package com.ralvevan.moviemagnet.ListingActivity;
+
+import android.view.View;
+
+import com.ralvevan.moviemagnet.POJO.Movie;
+import com.ralvevan.moviemagnet.POJO.Movies;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the page counter and sort choice and forwards fetch results to the view. Results that
+ * arrive after detach are dropped.
+ */
+public class ListingPresenterImpl implements ListingContract.Presenter, ListingContract.ListingInteractor.onFinishedListener {
+
+    /**
+     * Collects every loaded page, while the view is given only each new page.
+     */
+    List<Movie> movies= new ArrayList<>();
+    /**
+     * Static, so all presenter instances share one page counter.
+     */
+    private static int page;
+    private String choice;
+    private ListingContract.ListingView mListingView;
+    private ListingContract.ListingInteractor mListingInteractor;
+
+    public ListingPresenterImpl(ListingContract.ListingInteractor listingInteractor){
+        this.mListingInteractor=listingInteractor;
+    }
+
+    @Override
+    public void detach() {
+        // With the view cleared, viewNotNull makes any later callback a no-op.
+        mListingView=null;
+        mListingInteractor.cancel();
+    }
+
+    @Override
+    public void firstPage(String choice) {
+        page=1;
+        this.choice=choice;
+        // Post-increment requests page 1 and leaves page at 2 for nextPage.
+        mListingInteractor.fetchMovies(page++,choice,this);
+        if(viewNotNull()){
+            mListingView.dataLoadingStarted();
+            mListingView.setprogressbar(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void nextPage() {
+        if(viewNotNull())
+            mListingView.dataLoadingStarted();
+        // After firstPage this requests page 2 and moves page to 3. The counter advances before
+        // the result is known.
+        mListingInteractor.fetchMovies(page++,choice,this);
+    }
+
+    @Override
+    public void onLoadSuccess(Movies data) {
+        movies.addAll(data.getData().getMovies());
+        if(viewNotNull()) {
+            mListingView.showMovies(data.getData().getMovies());
+            mListingView.setprogressbar(View.GONE);
+        }
+    }
+
+    @Override
+    public void onLoadFailed(Throwable t) {
+        if(viewNotNull()) {
+            mListingView.dataLoadingFailed(t);
+            mListingView.setprogressbar(View.GONE);
+        }
+    }
+
+    @Override
+    public void setView(ListingContract.ListingView listingView) {
+        mListingView=listingView;
+    }
+
+    private boolean viewNotNull(){
+        return mListingView!=null;
+    }
+}
