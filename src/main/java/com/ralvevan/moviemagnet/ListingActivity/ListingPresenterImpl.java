@@ -60,9 +60,11 @@ public class ListingPresenterImpl implements ListingContract.Presenter, ListingC
 
     @Override
     public void onLoadSuccess(Movies data) {
-        movies.addAll(data.getData().getMovies());
+        // A page past the last one has no movies; it still ends the loading.
+        List<Movie> loaded = data.getData().getMovies() != null ? data.getData().getMovies() : new ArrayList<Movie>();
+        movies.addAll(loaded);
         if(viewNotNull()) {
-            mListingView.showMovies(data.getData().getMovies());
+            mListingView.showMovies(loaded);
             mListingView.setprogressbar(View.GONE);
         }
     }
