@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -163,7 +161,7 @@ public class ListingActivityTest extends AppTest {
         cell(19);
         boolean[] loading = {true};
         int[] loads = {0};
-        RecyclerView.OnScrollListener listener = new InfiniteScrollListener(activity.manager, () -> loading[0]) {
+        InfiniteScrollListener listener = new InfiniteScrollListener(activity.manager, () -> loading[0]) {
             @Override
             public void onloadmore() {
                 loads[0]++;
@@ -171,9 +169,9 @@ public class ListingActivityTest extends AppTest {
         };
         listener.onScrolled(activity.movieList, 0, 10);
         loading[0] = false;
-        ((InfiniteScrollListener) listener).stopListening();
+        listener.stopListening();
         listener.onScrolled(activity.movieList, 0, 10);
-        ((InfiniteScrollListener) listener).startListening();
+        listener.startListening();
         listener.onScrolled(activity.movieList, 0, -10);
         assertEquals(0, loads[0]);
         listener.onScrolled(activity.movieList, 0, 10);
