@@ -83,9 +83,10 @@ public class PresentersTest {
     public void listingPagesOnWithTheLastChoiceAndRestartsAtOne() {
         listing.setView(listingView);
         listing.firstPage("rating");
+        listing.onLoadSuccess(new Gson().fromJson("{\"data\":{\"movies\":[]}}", Movies.class));
         listing.nextPage();
         listing.firstPage("year");
-        assertEquals(List.of("fetch 1 rating", "started", "progress 0", "started", "fetch 2 rating",
+        assertEquals(List.of("fetch 1 rating", "started", "progress 0", "show", "progress 8", "started", "fetch 2 rating",
                 "fetch 1 year", "started", "progress 0"), calls);
     }
 
@@ -108,6 +109,7 @@ public class PresentersTest {
         search.onFinishedLoading(new Gson().fromJson("{\"data\":{\"movies\":[]}}", Movies.class));
         search.detach();
         search.onFinishedLoading(new Gson().fromJson("{\"data\":{\"movies\":[]}}", Movies.class));
+        search.onFinishedLoading(null);
         assertEquals(List.of("fetch 1 moon 720p rating all 5", "fetch 2 moon 720p rating all 5", "none", "show", "cancel"), calls);
     }
 }

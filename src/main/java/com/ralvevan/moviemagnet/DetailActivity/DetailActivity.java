@@ -372,7 +372,7 @@ public class DetailActivity extends AppCompatActivity implements listener
         // with quality "720p" gives dn=Up720p, and URLEncoder turns spaces into '+'.
         Uri i = Uri.parse("magnet:?xt=urn:btih:" + model.getHash() + "&dn=" +
             URLEncoder.encode(movie.getTitle_english() + model.getQuality(), "UTF-8")
-            + "&tr=http://track.one:1234/announce&tr=udp://track.two:80\n");
+            + "&tr=http://track.one:1234/announce&tr=udp://track.two:80");
         Intent in = new Intent(Intent.ACTION_VIEW, i);
 
         PackageManager manager = getPackageManager();

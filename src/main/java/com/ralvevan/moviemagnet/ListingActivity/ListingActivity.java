@@ -59,7 +59,7 @@ public class ListingActivity extends AppCompatActivity implements ListingContrac
     private boolean monitoringConnectivity=false;
     boolean connected=true;
     /**
-     * Saved across recreation so the scroll listener knows a request is still in flight.
+     * Saved across recreation so a page that was still loading is requested again.
      */
     private boolean isdataloading=false;
 
@@ -77,16 +77,16 @@ public class ListingActivity extends AppCompatActivity implements ListingContrac
         @Override
         public void onAvailable(Network network) {
             connected=true;
-            // With items already on screen, only the banner is hidden and nothing is reloaded.
-            if(madapter.getDataItemCount()!=0){
-                noConnection.setVisibility(View.GONE);
-                return;
-            }
             // Network callbacks do not run on the main thread, so the view changes and the reload
             // are posted to it.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // With items already on screen, only the banner is hidden and nothing is reloaded.
+                    if(madapter.getDataItemCount()!=0){
+                        noConnection.setVisibility(View.GONE);
+                        return;
+                    }
                     TransitionManager.beginDelayedTransition(parent);
                     noConnection.setVisibility(View.GONE);
                     dataloading.setVisibility(View.VISIBLE);
@@ -128,8 +128,10 @@ public class ListingActivity extends AppCompatActivity implements ListingContrac
             if(noConnection==null) {
                 noConnection=(TextView)((ViewStub)findViewById(R.id.no_connection_stub)).inflate();
             }
-            connetctivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NET_CAPABILITY_INTERNET).build(),
-                    connectivityCallback);
+            // Registering the same callback twice throws, hence the flag.
+            if(!monitoringConnectivity)
+                connetctivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NET_CAPABILITY_INTERNET).build(),
+                        connectivityCallback);
             monitoringConnectivity=true;
             return;
         }
@@ -196,6 +198,8 @@ public class ListingActivity extends AppCompatActivity implements ListingContrac
         SharedPreferences.Editor editor=getSharedPreferences(SHARED_PREFS,MODE_PRIVATE).edit();
         editor.putString(CHOICE,choice);
         editor.apply();
+        // The reload when the network returns asks for this choice too.
+        this.choice=choice;
     }
 
     @Override
@@ -251,6 +255,9 @@ public class ListingActivity extends AppCompatActivity implements ListingContrac
                 movieList.setVisibility(View.VISIBLE);
                 dataloading.setVisibility(View.GONE);
                 isdataloading=savedInstanceState.getBoolean("isloading");
+                // onDestroy cancelled the page that was loading, so it is asked for again.
+                if(isdataloading)
+                    mpresenter.nextPage();
             }else{
                 mpresenter.firstPage(choice);
             }

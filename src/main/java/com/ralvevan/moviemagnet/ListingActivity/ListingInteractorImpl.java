@@ -7,6 +7,7 @@ import com.ralvevan.moviemagnet.network.YtsApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ListingInteractorImpl implements ListingContract.ListingInteractor {
@@ -28,9 +29,11 @@ public class ListingInteractorImpl implements ListingContract.ListingInteractor 
         apicall.enqueue(new Callback<Movies>() {
             @Override
             public void onResponse(Call<Movies> call, Response<Movies> response) {
-                // Only a 200 response is reported; other codes call neither listener method.
+                // Only a 200 response is a success; other codes are reported as a failure.
                 if (response.code() == 200) {
                     finishedListener.onLoadSuccess(response.body());
+                } else {
+                    finishedListener.onLoadFailed(new HttpException(response));
                 }
             }
 

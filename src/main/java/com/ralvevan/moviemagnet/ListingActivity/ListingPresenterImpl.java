@@ -22,7 +22,10 @@ public class ListingPresenterImpl implements ListingContract.Presenter, ListingC
      * Static, so all presenter instances share one page counter.
      */
     private static int page;
-    private String choice;
+    /**
+     * Static as well, so a presenter made after recreation pages on in the same order.
+     */
+    private static String choice;
     private ListingContract.ListingView mListingView;
     private ListingContract.ListingInteractor mListingInteractor;
 
@@ -41,8 +44,8 @@ public class ListingPresenterImpl implements ListingContract.Presenter, ListingC
     public void firstPage(String choice) {
         page=1;
         this.choice=choice;
-        // Post-increment requests page 1 and leaves page at 2 for nextPage.
-        mListingInteractor.fetchMovies(page++,choice,this);
+        // Requests page 1; page moves to 2 once it has loaded.
+        mListingInteractor.fetchMovies(page,choice,this);
         if(viewNotNull()){
             mListingView.dataLoadingStarted();
             mListingView.setprogressbar(View.VISIBLE);
@@ -53,13 +56,14 @@ public class ListingPresenterImpl implements ListingContract.Presenter, ListingC
     public void nextPage() {
         if(viewNotNull())
             mListingView.dataLoadingStarted();
-        // After firstPage this requests page 2 and moves page to 3. The counter advances before
-        // the result is known.
-        mListingInteractor.fetchMovies(page++,choice,this);
+        // After page 1 has loaded this requests page 2. The counter advances only when a page has
+        // loaded, so a failed or cancelled page is requested again.
+        mListingInteractor.fetchMovies(page,choice,this);
     }
 
     @Override
     public void onLoadSuccess(Movies data) {
+        page++;
         // A page past the last one has no movies; it still ends the loading.
         List<Movie> loaded = data.getData().getMovies() != null ? data.getData().getMovies() : new ArrayList<Movie>();
         movies.addAll(loaded);

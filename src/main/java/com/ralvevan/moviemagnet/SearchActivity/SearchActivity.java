@@ -219,6 +219,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
         Utils.hideIme(search_view);
         madapter.clear();
         TransitionManager.beginDelayedTransition(search_container, inflater);
+        setNoResultsVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         quality_text = quality_spinner.getSelectedItem().toString();
         // Sort value is taken by position from sort_list, not the spinner text, so R.array.sorting

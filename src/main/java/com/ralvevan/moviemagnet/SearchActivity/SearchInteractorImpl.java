@@ -5,6 +5,7 @@ import com.ralvevan.moviemagnet.network.YtsApiService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SearchInteractorImpl implements SearchContract.SearchInteractor {
@@ -21,9 +22,11 @@ public class SearchInteractorImpl implements SearchContract.SearchInteractor {
         call.enqueue(new Callback<Movies>() {
             @Override
             public void onResponse(Call<Movies> call, Response<Movies> response) {
-                // Only a 200 response is passed on; other codes call neither listener method.
+                // Only a 200 response is passed on; other codes are reported as a failure.
                 if(response.code()==200) {
                     listener.onFinishedLoading(response.body());
+                } else {
+                    listener.onLoadingFailed(new HttpException(response));
                 }
             }
 

@@ -12,11 +12,14 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter, Sear
      * Static, so every presenter instance shares one page counter.
      */
     private static int page;
-    private String query;
-    private String quality;
-    private String sort_by;
-    private String genre;
-    private int rating;
+    /**
+     * Static as well, so a presenter made after recreation pages on through the same search.
+     */
+    private static String query;
+    private static String quality;
+    private static String sort_by;
+    private static String genre;
+    private static int rating;
 
     public SearchPresenterImpl(SearchContract.SearchInteractor minteractor) {
         this.minteractor = minteractor;
@@ -60,7 +63,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter, Sear
 
     @Override
     public void onFinishedLoading(Movies movies) {
-        if(movies == null || movies.getData().getMovies() == null && notnull()) {
+        if((movies == null || movies.getData().getMovies() == null) && notnull()) {
             mview.noMovieFound();
             Log.d("LOLLLLL","FDRRRDrd");
             return;
@@ -70,6 +73,7 @@ public class SearchPresenterImpl implements SearchContract.SearchPresenter, Sear
 
     @Override
     public void onLoadingFailed(Throwable t) {
-
+        // Ends the loading as an empty result does.
+        if(notnull()) mview.noMovieFound();
     }
 }

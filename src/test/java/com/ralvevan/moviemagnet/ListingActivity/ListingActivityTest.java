@@ -14,9 +14,11 @@ import com.ralvevan.moviemagnet.DonateActivity;
 import com.ralvevan.moviemagnet.InfiniteScrollListener;
 import com.ralvevan.moviemagnet.R;
 import com.ralvevan.moviemagnet.SearchActivity.SearchActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,6 +120,50 @@ public class ListingActivityTest extends AppTest {
             callback.onAvailable(null);
         assertEquals(View.GONE, activity.noConnection.getVisibility());
         waitFor(() -> activity.madapter.getDataItemCount() == 20);
+    }
+
+    @Test
+    public void networkReturningWithMoviesListedOnlyHidesTheBanner() throws Exception {
+        launch();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(null);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, activity.noConnection.getVisibility());
+        waitFor(() -> !activity.noConnection.isLayoutRequested());
+        // Network callbacks come on a thread of their own, where touching a view throws.
+        FutureTask<Void> callbacks = new FutureTask<>(() -> network.getNetworkCallbacks().forEach(callback -> callback.onAvailable(null)), null);
+        new Thread(callbacks).start();
+        callbacks.get();
+        waitFor(() -> activity.noConnection.getVisibility() == View.GONE);
+        assertEquals(20, activity.madapter.getItemCount());
+    }
+
+    @Test
+    public void anErrorStatusEndsTheLoading() throws Exception {
+        HttpServer server = answerWith(503);
+        try {
+            controller = Robolectric.buildActivity(ListingActivity.class).setup();
+            activity = controller.get();
+            waitFor(() -> !activity.isdataloading());
+        } finally {
+            server.stop(0);
+            StandInApi.start();
+        }
+        assertEquals(View.GONE, activity.dataloading.getVisibility());
+        assertEquals(0, activity.madapter.getItemCount());
+    }
+
+    @Test
+    public void recreatedWhileTheNextPageLoadsStillLoadsItInTheChosenOrder() throws Exception {
+        launch();
+        shadowOf(activity).clickMenuItem(R.id.rating_menu);
+        waitFor(() -> activity.madapter.getDataItemCount() == 20);
+        activity.movieList.scrollBy(0, 100000);
+        controller.recreate();
+        activity = controller.get();
+        waitFor(() -> activity.madapter.getDataItemCount() == 25);
+        assertEquals(List.of("Borrowed Horizons", "A Map for Thieves", "Orbit of Strangers", "The Last Lantern", "The Glass Orchard"),
+                titles().subList(20, 25));
     }
 
     @Test

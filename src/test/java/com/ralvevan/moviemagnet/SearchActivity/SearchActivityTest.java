@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ralvevan.moviemagnet.AppTest;
+import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +18,8 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInApi;
 
 public class SearchActivityTest extends AppTest {
 
@@ -46,6 +49,9 @@ public class SearchActivityTest extends AppTest {
         assertEquals(0, activity.madapter.getItemCount());
         assertEquals(View.VISIBLE, activity.noResults.getVisibility());
         assertEquals("No results for\n“zzz”", activity.noResults.getText().toString());
+        search("lantern");
+        assertEquals(View.GONE, activity.noResults.getVisibility());
+        search("zzz");
         activity.noResults.performClick();
         assertEquals("", activity.search_view.getQuery().toString());
         assertEquals(View.GONE, activity.noResults.getVisibility());
@@ -100,8 +106,21 @@ public class SearchActivityTest extends AppTest {
     }
 
     @Test
+    public void anErrorStatusEndsTheSearch() throws Exception {
+        HttpServer server = answerWith(429);
+        try {
+            search("lantern");
+        } finally {
+            server.stop(0);
+            StandInApi.start();
+        }
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, activity.noResults.getVisibility());
+    }
+
+    @Test
     public void recreatedSearchKeepsResultsAndFilters() throws Exception {
-        search("o");
+        search("e");
         int found = activity.madapter.getDataItemCount();
         activity.filters_btn.performClick();
         activity.quality_spinner.setSelection(1);
@@ -117,5 +136,9 @@ public class SearchActivityTest extends AppTest {
         assertEquals(4, activity.genre_spinner.getSelectedItemPosition());
         assertEquals(2, activity.sorting_spinner.getSelectedItemPosition());
         assertEquals(7, activity.ratingbar.getProgress());
+        // The next page is the same search's.
+        activity.rview.scrollBy(0, 100000);
+        waitFor(() -> activity.madapter.getDataItemCount() > found && !activity.isdataloading());
+        assertEquals(23, activity.madapter.getItemCount());
     }
 }
