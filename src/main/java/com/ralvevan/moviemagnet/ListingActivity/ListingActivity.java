@@ -119,8 +119,8 @@ public class ListingActivity extends AppCompatActivity implements ListingContrac
      * no-connection view and waits for a network that has internet access.
      */
     private void checkConnectivity(){
-        ConnectivityManager connetctivityManager=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkInfo=connetctivityManager.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo=connectivityManager.getActiveNetworkInfo();
         connected=((networkInfo != null) && (networkInfo.isConnected()));
         if(!connected){
             dataloading.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class ListingActivity extends AppCompatActivity implements ListingContrac
             }
             // Registering the same callback twice throws, hence the flag.
             if(!monitoringConnectivity)
-                connetctivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NET_CAPABILITY_INTERNET).build(),
+                connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addCapability(NET_CAPABILITY_INTERNET).build(),
                         connectivityCallback);
             monitoringConnectivity=true;
             return;

@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class SearchActivity extends AppCompatActivity implements SearchContract.SearchActivityView {
 
-    Transition inflater;
+    Transition autoTransition;
     ListingAdapter madapter;
     SearchContract.SearchPresenter mpresenter;
     TextView noResults;
@@ -76,7 +76,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
         madapter = new ListingAdapter(this);
         rview.setAdapter(madapter);
         rview.setHasFixedSize(true);
-        inflater = TransitionInflater.from(this).inflateTransition(
+        autoTransition = TransitionInflater.from(this).inflateTransition(
                 R.transition.auto);
         GridLayoutManager gridlayoutmanager = new GridLayoutManager(this,getResources().getInteger(R.integer.grid_column_count));
         rview.setLayoutManager(gridlayoutmanager);
@@ -137,9 +137,9 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
         // Keys must match those written in onSaveInstanceState; missing int keys read as 0.
         if(savedInstanceState !=null) {
             if(savedInstanceState.containsKey("movies")) {
-                ArrayList<Movie> t = savedInstanceState.getParcelableArrayList("movies");
+                ArrayList<Movie> movies = savedInstanceState.getParcelableArrayList("movies");
                 madapter.clear();
-                madapter.adddata(t);
+                madapter.adddata(movies);
             }
             // Visibility constants are stored as raw ints and restored unchanged.
             rview.setVisibility(savedInstanceState.getInt("Risopen"));
@@ -177,7 +177,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
     private void clearResults() {
         madapter.clear();
         // Started before the visibility changes so they animate.
-        TransitionManager.beginDelayedTransition(search_container, inflater);
+        TransitionManager.beginDelayedTransition(search_container, autoTransition);
         rview.setVisibility(View.GONE);
         setNoResultsVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
         this.query = query;
         Utils.hideIme(search_view);
         madapter.clear();
-        TransitionManager.beginDelayedTransition(search_container, inflater);
+        TransitionManager.beginDelayedTransition(search_container, autoTransition);
         setNoResultsVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         quality_text = quality_spinner.getSelectedItem().toString();
@@ -273,14 +273,14 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
         if (!isopen) {
             filters_btn.setImageDrawable(
                     getResources().getDrawable(R.drawable.ic_check_black_24dp));
-            TransitionManager.beginDelayedTransition(search_container, inflater);
+            TransitionManager.beginDelayedTransition(search_container, autoTransition);
             setNoResultsVisibility(View.GONE);
             filters_layout.setVisibility(View.VISIBLE);
             isopen = true;
         } else {
             filters_btn.setImageDrawable(
                     getResources().getDrawable(R.drawable.ic_filter_list_black_24dp));
-            TransitionManager.beginDelayedTransition(search_container, inflater);
+            TransitionManager.beginDelayedTransition(search_container, autoTransition);
             filters_layout.setVisibility(View.GONE);
             isopen = false;
             searchFor(search_view.getQuery().toString());
@@ -293,7 +293,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
         listener.stopListening();
         isdataloading = false;
         madapter.onLoadingFinished();
-        TransitionManager.beginDelayedTransition(search_container, inflater);
+        TransitionManager.beginDelayedTransition(search_container, autoTransition);
         progressBar.setVisibility(View.GONE);
         // Shown only when nothing is listed, so an empty later page keeps earlier results on
         // screen.
@@ -309,7 +309,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
         listener.startListening();
         isdataloading = false;
         madapter.adddata(movies);
-        TransitionManager.beginDelayedTransition(search_container, inflater);
+        TransitionManager.beginDelayedTransition(search_container, autoTransition);
         progressBar.setVisibility(View.GONE);
         rview.setVisibility(View.VISIBLE);
     }

@@ -35,7 +35,7 @@ public interface SearchContract {
 
         interface onFinishedListener{
             void onFinishedLoading(Movies movies);
-            void onLoadingFailed(Throwable tthrowable);
+            void onLoadingFailed(Throwable t);
         }
         /**
          * Result or error is reported through listener.

@@ -18,7 +18,7 @@ public class SearchInteractorImpl implements SearchContract.SearchInteractor {
     @Override
     public void fetchresults(int page,String query, String quality, String sort_by, String genre,int rating,
                              final onFinishedListener listener) {
-        call = YtsApiService.getInstance().getMvies(page,query,quality,sort_by,genre,rating);
+        call = YtsApiService.getInstance().getMovies(page,query,quality,sort_by,genre,rating);
         call.enqueue(new Callback<Movies>() {
             @Override
             public void onResponse(Call<Movies> call, Response<Movies> response) {

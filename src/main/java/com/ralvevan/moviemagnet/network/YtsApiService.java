@@ -23,9 +23,9 @@ public interface YtsApiService {
     Call<Movies> getMovies(@Query("page") int page, @Query("sort_by") String sort_by);
 
     @GET("list_movies.json")
-    Call<Movies> getMvies(@Query("page") int page, @Query("query_term") String query_term,
-                          @Query("quality") String quality, @Query("sort_by") String sort_by,
-                          @Query("genre") String genre, @Query("minimum_rating") int minimum_rating);
+    Call<Movies> getMovies(@Query("page") int page, @Query("query_term") String query_term,
+                           @Query("quality") String quality, @Query("sort_by") String sort_by,
+                           @Query("genre") String genre, @Query("minimum_rating") int minimum_rating);
 
     static YtsApiService getInstance() {
         return Holder.INSTANCE;
