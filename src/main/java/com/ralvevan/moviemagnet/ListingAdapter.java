@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Parcelable;
 import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -108,7 +107,7 @@ public class ListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ActivityOptions activityOptions =
                         ActivityOptions.makeSceneTransitionAnimation(mactivity, pair);
                     Intent intent = new Intent(mactivity, DetailActivity.class);
-                    intent.putExtra(DetailActivity.EXTRA_MOVIE, (Parcelable) items.get(holder.getAdapterPosition()));
+                    intent.putExtra(DetailActivity.EXTRA_MOVIE, items.get(holder.getAdapterPosition()));
     
                     // Sends the poster centre in window coordinates, and the detail screen centres
                     // its circular reveal there. A poster at (100, 400) sized 300x169 gives (250,
@@ -160,13 +159,13 @@ public class ListingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onLoadCleared(Drawable placeholder)
                     {
                         super.onLoadCleared(placeholder);
-                        setColors(((MovieViewHolder) holder), defaultColor, pos);
+                        setColors(movieViewHolder, defaultColor, pos);
                     }
             
                     @Override
                     public void setColor(int color)
                     {
-                        setColors(((MovieViewHolder) holder), color, pos);
+                        setColors(movieViewHolder, color, pos);
                     }
                 });
         }

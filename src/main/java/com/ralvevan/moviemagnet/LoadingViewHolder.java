@@ -15,6 +15,6 @@ class LoadingViewHolder extends RecyclerView.ViewHolder
     public LoadingViewHolder(@NonNull View holderview)
     {
         super(holderview);
-        loading = (ProgressBar) holderview.findViewById(R.id.item_progress);
+        loading = holderview.findViewById(R.id.item_progress);
     }
 }

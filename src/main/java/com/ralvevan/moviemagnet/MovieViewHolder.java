@@ -25,9 +25,9 @@ class MovieViewHolder extends RecyclerView.ViewHolder
     public MovieViewHolder(@NonNull View holderview)
     {
         super(holderview);
-        Title = (TextView) holderview.findViewById(R.id.movie_item_title);
-        Year = (TextView) holderview.findViewById(R.id.movie_item_year);
-        poster = (SixteenNineLinearLayout) holderview.findViewById(R.id.movie_image);
-        colorContainer = (LinearLayout) holderview.findViewById(R.id.color_container);
+        Title = holderview.findViewById(R.id.movie_item_title);
+        Year = holderview.findViewById(R.id.movie_item_year);
+        poster = holderview.findViewById(R.id.movie_image);
+        colorContainer = holderview.findViewById(R.id.color_container);
     }
 }

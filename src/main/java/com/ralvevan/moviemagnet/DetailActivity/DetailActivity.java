@@ -124,8 +124,8 @@ public class DetailActivity extends AppCompatActivity implements listener
         // depends on EXTRA_MOVIE being present.
         postponeEnterTransition();
 
-        trailer_redirect_btn = (Button) findViewById(R.id.trailer_btn);
-        imdb_redirect_btn = (Button) findViewById(R.id.imdb_btn);
+        trailer_redirect_btn = findViewById(R.id.trailer_btn);
+        imdb_redirect_btn = findViewById(R.id.imdb_btn);
 
         trailer_redirect_btn.setOnClickListener(new View.OnClickListener()
         {
@@ -167,7 +167,7 @@ public class DetailActivity extends AppCompatActivity implements listener
 
         if (in.hasExtra(EXTRA_MOVIE))
         {
-            movie = (Movie) in.getParcelableExtra(EXTRA_MOVIE);
+            movie = in.getParcelableExtra(EXTRA_MOVIE);
 
             TorrentAdapter adapter = new TorrentAdapter(movie.getTorrents());
             adapter.setlistener(this);
@@ -318,7 +318,7 @@ public class DetailActivity extends AppCompatActivity implements listener
         {
             for (int i = 0; i < movie.getGenres().size(); i++)
             {
-                builder.append((String) movie.getGenres().get(i));
+                builder.append(movie.getGenres().get(i));
                 if (i != movie.getGenres().size() - 1)
                     builder.append(" | ");
             }

@@ -238,7 +238,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
      */
     private void setupSpinners() {
         // Setup the spinners.
-        quality_spinner = (AppCompatSpinner) findViewById(R.id.quality_spinner);
+        quality_spinner = findViewById(R.id.quality_spinner);
         ArrayAdapter<CharSequence> quality_adapter =
                 ArrayAdapter.createFromResource(this, R.array.quality, R.layout.spinner_item);
         // Specify the layout to use when the list of choices appears
@@ -247,7 +247,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
         quality_spinner.setAdapter(quality_adapter);
 
         // Setup the spinners.
-        sorting_spinner = (AppCompatSpinner) findViewById(R.id.sorting_spinner);
+        sorting_spinner = findViewById(R.id.sorting_spinner);
         ArrayAdapter<CharSequence> sort_adapter =
                 ArrayAdapter.createFromResource(this, R.array.sorting, R.layout.spinner_item);
         // Specify the layout to use when the list of choices appears
@@ -256,7 +256,7 @@ public class SearchActivity extends AppCompatActivity implements SearchContract.
         sorting_spinner.setAdapter(sort_adapter);
 
         // Setup the spinners.
-        genre_spinner = (AppCompatSpinner) findViewById(R.id.genre_spinner);
+        genre_spinner = findViewById(R.id.genre_spinner);
         ArrayAdapter<CharSequence> genre_adapter =
                 ArrayAdapter.createFromResource(this, R.array.Genre, R.layout.spinner_item);
         // Specify the layout to use when the list of choices appears
