@@ -214,8 +214,6 @@ public class DetailActivity extends AppCompatActivity implements listener
     {
         mcolor = color;
         
-        Drawable mTooldrawable = DetailActivity.this.getDrawable(R.drawable.ic_arrow_back_black_24dp);
-        
         int statusbarcolor;
         
         // The status bar uses a darker shade of the toolbar color.

@@ -14,7 +14,6 @@ import android.support.transition.TransitionManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -218,9 +217,6 @@ public class ListingActivity extends AppCompatActivity implements ListingContrac
 
         mpresenter=new ListingPresenterImpl(new ListingInteractorImpl());
         mpresenter.setView(this);
-
-        DisplayMetrics displayMetrics=new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         madapter=new ListingAdapter(this);
         movieList.setAdapter(madapter);
